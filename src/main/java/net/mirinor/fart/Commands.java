@@ -79,6 +79,7 @@ public class Commands implements CommandExecutor {
 					} else {
 						p.sendMessage(
 								ChatColor.translateAlternateColorCodes('&', "&b&lFart &9&l> &cYou cannot run this command!"));
+						return true;
 					}
 					
 				} else if (args[0].equalsIgnoreCase("reload")) {
@@ -91,9 +92,11 @@ public class Commands implements CommandExecutor {
 						p.sendMessage(
 								ChatColor.translateAlternateColorCodes('&', "&b&lFart &9&l> &cYou cannot run this command!"));
 					}
+					return true;
 				}
 			} else if (!(sender instanceof Player)) {
 				sender.sendMessage("You need to be a player to do this!");
+				return true;
 			}
 		}
 		return false;

@@ -113,7 +113,7 @@ class FartTest {
 	@Test
 	void fartNeedsItsPermission() {
 		play("join Ned");
-		assertTrue(play("Ned /fart").contains("You cannot run this command!"));
+		assertTrue(play("Ned /fart").endsWith("You cannot run this command!\n"));
 		assertEquals("false", flag("Ned"));
 	}
 
@@ -122,7 +122,7 @@ class FartTest {
 		on("Rae");
 		play("perm Rae fart.reload", "perm Rae fart.bypass", "eat Rae");
 		write("fartmessage", "'&dpoof'");
-		assertTrue(play("Rae /fart reload").contains("Reloading the config!"));
+		assertTrue(play("Rae /fart reload").endsWith("Reloading the config!\n"));
 		assertTrue(play("eat Rae").contains("\u00a7dpoof"));
 	}
 
@@ -131,7 +131,7 @@ class FartTest {
 		on("Nia");
 		play("perm Nia fart.bypass", "eat Nia");
 		write("fartmessage", "'&dpoof'");
-		assertTrue(play("Nia /fart reload").contains("You cannot run this command!"));
+		assertTrue(play("Nia /fart reload").endsWith("You cannot run this command!\n"));
 		assertFart(play("eat Nia"));
 	}
 

@@ -13,7 +13,12 @@ public class PluginCommand extends Command {
 		this.executor = executor;
 	}
 
+	/** Runs the executor; as the server does, a false answer sends the sender the usage, a slash and the label. */
 	public boolean execute(CommandSender sender, String label, String[] args) {
-		return executor.onCommand(sender, this, label, args);
+		boolean handled = executor.onCommand(sender, this, label, args);
+		if (!handled) {
+			sender.sendMessage("/" + label);
+		}
+		return handled;
 	}
 }
