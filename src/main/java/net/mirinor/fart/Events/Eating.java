@@ -2,7 +2,6 @@ package net.mirinor.fart.Events;
 
 import java.io.File;
 
-import net.mirinor.fart.Commands;
 import net.mirinor.fart.Main;
 
 import org.bukkit.Bukkit;
@@ -30,7 +29,6 @@ public class Eating implements Listener {
 		// false.
 		FileConfiguration cfg = YamlConfiguration.loadConfiguration(data);
 		Player p = e.getPlayer();
-		Commands commands = new Commands();
 		// In seconds; converted to milliseconds when the cooldown expiry is stored.
 		int cooldowntime = Main.getInstance().getConfig().getInt("cooldown");
 

@@ -4,7 +4,6 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.UUID;
 
-import net.mirinor.fart.Commands;
 import net.mirinor.fart.Main;
 
 import org.bukkit.ChatColor;
@@ -31,7 +30,6 @@ public class Sneak implements Listener {
 	@EventHandler
 	public void onSneak(PlayerToggleSneakEvent e) {
 		Player p = e.getPlayer();
-		Commands commands = new Commands();
 		int cooldowntime = Main.getInstance().getConfig().getInt("cooldown");
 		File data = new File("plugins/Fart/", "data.yml");
 		FileConfiguration cfg = YamlConfiguration.loadConfiguration(data);
