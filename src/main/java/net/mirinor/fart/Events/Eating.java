@@ -45,12 +45,11 @@ public class Eating implements Listener {
 								&& Sneak.getCooldown().get(p.getUniqueId()) > System.currentTimeMillis()) {
 							// Milliseconds left, shown in whole seconds rounded down; e.g. 4300 ms
 							// shows "4".
-							long timeLeft = ((long) Sneak.getCooldown().get(p.getUniqueId()) - System.currentTimeMillis());
+							long timeLeft = Sneak.getCooldown().get(p.getUniqueId()) - System.currentTimeMillis();
 							p.sendMessage(ChatColor.translateAlternateColorCodes('&',
 									Main.getInstance().getConfig().getString("cooldownmessage")
-									.replace("{timeleft}".toString(),
-											Long.toString(timeLeft / 1000))
-									+ ""));
+									.replace("{timeleft}",
+											Long.toString(timeLeft / 1000))));
 						} else {
 							// Stores the expiry time; e.g. a cooldown of 5 at now = 1000000 stores
 							// 1005000.
@@ -98,11 +97,10 @@ public class Eating implements Listener {
 				if (!p.hasPermission("fart.bypass")) {
 					if (Sneak.getCooldown().containsKey(p.getUniqueId())
 							&& Sneak.getCooldown().get(p.getPlayer().getUniqueId()) > System.currentTimeMillis()) {
-						long timeLeft = ((long) Sneak.getCooldown().get(p.getUniqueId()) - System.currentTimeMillis());
+						long timeLeft = Sneak.getCooldown().get(p.getUniqueId()) - System.currentTimeMillis();
 						p.sendMessage(ChatColor.translateAlternateColorCodes('&',
 								Main.getInstance().getConfig().getString("cooldownmessage")
-								.replace("{timeleft}".toString(), Long.toString(timeLeft / 1000))
-								+ ""));
+								.replace("{timeleft}", Long.toString(timeLeft / 1000))));
 					} else {
 						Sneak.getCooldown().put(p.getUniqueId(), (System.currentTimeMillis() + (cooldowntime * 1000)));
 							if (Bukkit.getVersion().contains("1.8")) {

@@ -45,12 +45,11 @@ public class Sneak implements Listener {
 								&& cooldown.get(p.getUniqueId()) > System.currentTimeMillis()) {
 							// Rounded down to whole seconds for {timeleft}; e.g. 2999 ms shows
 							// "2".
-							long timeLeft = ((long) cooldown.get(p.getUniqueId()) - System.currentTimeMillis());
+							long timeLeft = cooldown.get(p.getUniqueId()) - System.currentTimeMillis();
 							p.sendMessage(ChatColor.translateAlternateColorCodes('&',
 									Main.getInstance().getConfig().getString("cooldownmessage")
-									.replace("{timeleft}".toString(),
-											Long.toString(timeLeft / 1000))
-									+ ""));
+									.replace("{timeleft}",
+											Long.toString(timeLeft / 1000))));
 						} else {
 							// Adds the configured seconds times 1000 to the current time. An
 							// expired entry is simply overwritten.
@@ -87,12 +86,11 @@ public class Sneak implements Listener {
 					if (!p.hasPermission("fart.bypass")) {
 						if (cooldown.containsKey(p.getUniqueId())
 								&& cooldown.get(p.getPlayer().getUniqueId()) > System.currentTimeMillis()) {
-							long timeLeft = ((long) cooldown.get(p.getUniqueId()) - System.currentTimeMillis());
+							long timeLeft = cooldown.get(p.getUniqueId()) - System.currentTimeMillis();
 							p.sendMessage(ChatColor.translateAlternateColorCodes('&',
 									Main.getInstance().getConfig().getString("cooldownmessage")
-									.replace("{timeleft}".toString(),
-											Long.toString(timeLeft / 1000))
-									+ ""));
+									.replace("{timeleft}",
+											Long.toString(timeLeft / 1000))));
 						} else {
 							cooldown.put(p.getUniqueId(), (System.currentTimeMillis() + (cooldowntime * 1000)));
 								p.getWorld().spawnParticle(
