@@ -96,7 +96,7 @@ public class Eating implements Listener {
 			} else {
 				if (!p.hasPermission("fart.bypass")) {
 					if (Sneak.getCooldown().containsKey(p.getUniqueId())
-							&& Sneak.getCooldown().get(p.getPlayer().getUniqueId()) > System.currentTimeMillis()) {
+							&& Sneak.getCooldown().get(p.getUniqueId()) > System.currentTimeMillis()) {
 						long timeLeft = Sneak.getCooldown().get(p.getUniqueId()) - System.currentTimeMillis();
 						p.sendMessage(ChatColor.translateAlternateColorCodes('&',
 								Main.getInstance().getConfig().getString("cooldownmessage")

@@ -85,7 +85,7 @@ public class Sneak implements Listener {
 				if (!p.isSneaking()) {
 					if (!p.hasPermission("fart.bypass")) {
 						if (cooldown.containsKey(p.getUniqueId())
-								&& cooldown.get(p.getPlayer().getUniqueId()) > System.currentTimeMillis()) {
+								&& cooldown.get(p.getUniqueId()) > System.currentTimeMillis()) {
 							long timeLeft = cooldown.get(p.getUniqueId()) - System.currentTimeMillis();
 							p.sendMessage(ChatColor.translateAlternateColorCodes('&',
 									Main.getInstance().getConfig().getString("cooldownmessage")

@@ -25,10 +25,6 @@ public class Player extends CommandSender {
 		return UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8));
 	}
 
-	public Player getPlayer() {
-		return this;
-	}
-
 	public void addPermission(String node) {
 		permissions.add(node);
 	}
